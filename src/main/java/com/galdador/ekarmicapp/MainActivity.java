@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    String deviceToken;
+    String deviceToken = "deviceToken";
     ActionBarDrawerToggle toggle;
     DrawerLayout drawer;
     NavigationView navigationView;

@@ -1,0 +1,7 @@
+package com.galdador.ekarmicapp.utils;
+
+public class Constants {
+
+    /** True while the home screen (the Salary statement) is shown. */
+    public static boolean HOME_INDICATOR = false;
+}
