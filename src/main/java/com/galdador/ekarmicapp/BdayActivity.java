@@ -18,9 +18,9 @@ public class BdayActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
 
-        tv = (TextView)findViewById(R.id.mywidget);
+        tv = findViewById(R.id.mywidget);
 
-        tvclicke = (TextView)findViewById(R.id.tvclicked);
+        tvclicke = findViewById(R.id.tvclicked);
 
         String message;
 

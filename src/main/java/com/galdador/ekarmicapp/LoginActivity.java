@@ -57,10 +57,10 @@ public class LoginActivity extends AppCompatActivity {
         checkPermission();
         prefManager = new PrefManager(this);
         checkForAppUpdate();
-        eduserName = (EditText) findViewById(R.id.edAdminUsername);
-        ednPass = (EditText) findViewById(R.id.adminId);
-        eddob = (EditText) findViewById(R.id.dob);
-        btnEnter = (Button) findViewById(R.id.btnEnter);
+        eduserName = findViewById(R.id.edAdminUsername);
+        ednPass = findViewById(R.id.adminId);
+        eddob = findViewById(R.id.dob);
+        btnEnter = findViewById(R.id.btnEnter);
         //Start Device Token>>>
         if (prefManager.getDeviceID() != null && !prefManager.getDeviceID().trim().isEmpty()) {
             deviceToken = prefManager.getDeviceID();

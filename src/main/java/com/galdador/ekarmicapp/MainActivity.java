@@ -59,13 +59,13 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
 
         viewPager = findViewById(R.id.viewpager);
         progressDialog = new ProgressDialog(this);
-        TextView tvEmpCode = (TextView) headerView.findViewById(R.id.tvEmpCode);
-        TextView tvEmpName = (TextView) headerView.findViewById(R.id.tvEmpName);
+        TextView tvEmpCode = headerView.findViewById(R.id.tvEmpCode);
+        TextView tvEmpName = headerView.findViewById(R.id.tvEmpName);
 
         setSupportActionBar(toolbar);
         setTitle("");
@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity
         Bundle extras = i.getExtras();
 
         if (prefManager.getEmpID() != null && !prefManager.getEmpID().trim().isEmpty()) {
-            empCode = prefManager.getEmpID().toString();
-            empName = prefManager.getEmpName().toString();
+            empCode = prefManager.getEmpID();
+            empName = prefManager.getEmpName();
         }
         deviceId();
         tvEmpName.setText(" Welcome  " + empName);
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(new Intent(MainActivity.this, LoginActivity.class));
             finish();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
