@@ -22,11 +22,8 @@ public class BdayActivity extends AppCompatActivity {
 
         tvclicke = findViewById(R.id.tvclicked);
 
-        String message;
-
         if (extras != null) {
-             message = extras.getString("message");
-            tv.setText(message);
+            tv.setText(extras.getString("message"));
         }
 
         tvclicke.setOnClickListener(new View.OnClickListener() {

@@ -213,12 +213,10 @@ public class LoginActivity extends AppCompatActivity {
 
     private void checkPermission() {
         MarshMallowPermission permission = new MarshMallowPermission(this);
-        boolean check1 = permission.checkPermissionForExternalStorage();
-        if (check1 == false) {
+        if (!permission.checkPermissionForExternalStorage()) {
             permission.requestPermissionForExternalStorage();
         }
-        boolean check3 = permission.checkPermissionForLocation();
-        if (check3 == false) {
+        if (!permission.checkPermissionForLocation()) {
             permission.requestPermissionForLocation();
         }
     }

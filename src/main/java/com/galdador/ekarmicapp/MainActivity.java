@@ -74,8 +74,6 @@ public class MainActivity extends AppCompatActivity
             deviceToken = prefManager.getDeviceID();
         }
         isNetworkConnected();
-        Intent i = getIntent();
-        Bundle extras = i.getExtras();
 
         if (prefManager.getEmpID() != null && !prefManager.getEmpID().trim().isEmpty()) {
             empCode = prefManager.getEmpID();
