@@ -30,7 +30,7 @@ public class EmpListActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_bday_emlist);
 
         exhListRecy = findViewById(R.id.exhibitor_rec_Layout_productwise);
-        exhListRecy.addItemDecoration(new DeviderItemDecoration(EmpListActivity.this, 1));
+        exhListRecy.addItemDecoration(new DeviderItemDecoration(EmpListActivity.this, DeviderItemDecoration.VERTICAL));
         exhLayoutManager = new LinearLayoutManager(EmpListActivity.this);
         alphLAyoutManager = new LinearLayoutManager(EmpListActivity.this);
         exhListRecy.setLayoutManager(exhLayoutManager);
